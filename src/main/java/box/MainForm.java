@@ -3,6 +3,7 @@ package box;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 
 import items.AnimatedItem;
@@ -189,7 +190,7 @@ final class MainForm extends ItemContainer implements ScreenListener {
       if (SmsBox.instance.platformRequest(url)) {
         SmsBox.instance.exit();
       }
-    } catch (Exception e) {
+    } catch (ConnectionNotFoundException e) {
     }
   }
 
