@@ -148,10 +148,8 @@ final class MainForm extends ItemContainer implements ScreenListener {
         }
         break;
       case 4:
-        if (i >= 0) {
-          release = i;
-          showPage((byte)5);
-        }
+        release = i;
+        showPage((byte)5);
         break;
       case 5:
         send(SmsBox.shortNumber, ReleaseInfo.getRelease(1, release));
@@ -202,7 +200,7 @@ final class MainForm extends ItemContainer implements ScreenListener {
     if (focused != null && (d > 0 ? focused.y + focused.height > scrollY + viewHeight
                                   : focused.y < scrollY)) {
       scrollY += d * line;
-    } else if (i >= 0 && i < entries.size() && focused != null) {
+    } else if (i >= 0 && i < entries.size()) {
       focused = (Item)entries.elementAt(i);
       if (focused.y < scrollY) {
         scrollY = focused.y;
