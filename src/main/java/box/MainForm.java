@@ -59,16 +59,16 @@ final class MainForm extends ItemContainer implements ScreenListener {
         a.playing = true;
         add(a, false);
         if (SmsBox.ready) {
-          addEntry(0, 0);
+          addEntry(0);
         }
-        addEntry(1, 1);
+        addEntry(1);
         if (SmsBox.friendSms != null) {
-          addEntry(2, 2);
+          addEntry(2);
         }
         if (SmsBox.wapLinkName != null) {
-          addEntry(3, 3);
+          addEntry(3);
         }
-        addEntry(4, 4);
+        addEntry(4);
         rightCaption = ResourceLoader.getString(4); // Выход
         break;
       case 2:
@@ -113,9 +113,9 @@ final class MainForm extends ItemContainer implements ScreenListener {
     layout(2, canvas.getWidth() - 8);
   }
 
-  // пункт меню: текст из словаря и иконка; номер иконки - действие пункта
-  private void addEntry(int string, int icon) {
-    add(new MarqueeLabel(this, ResourceLoader.getString(string), icons, icon, 0), true);
+  // пункт меню n: строка словаря n и иконка n; номер иконки - действие пункта
+  private void addEntry(int n) {
+    add(new MarqueeLabel(this, ResourceLoader.getString(n), icons, n, 0), true);
   }
 
   private void select() {
