@@ -57,13 +57,14 @@ public class SmsBox extends MIDlet {
 
     // пытаемся найти картинку в ресурсе /provider.png
     // если она там определена, она будет показана вначале заставки
+    mainCanvas.screen = splash;
+    Display.getDisplay(this).setCurrent(mainCanvas);
+    mainCanvas.start();
     try {
       splash.image = Image.createImage("/provider.png");
-      mainCanvas.screen = splash;
-      Display.getDisplay(this).setCurrent(mainCanvas);
-      mainCanvas.start();
       splash.showFor(1500);
     } catch (IOException e) {
+      splash.showFor(0);
     }
 
     // загрузим словарь
@@ -74,8 +75,8 @@ public class SmsBox extends MIDlet {
     } catch (Throwable t) {
       friendSms = null;
     }
-    // Blocks until the provider picture's 1500 ms have passed. The dictionary and FriendSMS are
-    // loaded while it is showing.
+    // Blocks until the provider picture's 1500 ms have passed, if there is one. The dictionary and
+    // FriendSMS are loaded while it is showing.
     splash.finish();
 
     // показываем основную заставку

@@ -31,7 +31,7 @@ final class SplashScreen implements ScreenListener {
     // flag.
     loaded = false;
     finished = false;
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       public final void run() {
         // Marks the display time as elapsed. finish() waits for this flag.
@@ -39,6 +39,7 @@ final class SplashScreen implements ScreenListener {
         while (!finished) {
           Thread.yield();
         }
+        timer.cancel();
       }
     }, time);
   }
@@ -62,8 +63,10 @@ final class SplashScreen implements ScreenListener {
   public final void paint(Graphics g) {
     g.setColor(0);
     g.fillRect(0,0,canvas.getWidth(),canvas.getHeight());
-    g.drawImage(image, canvas.getWidth()>>1,
-                canvas.getHeight()>>1, Graphics.HCENTER | Graphics.VCENTER);
+    if (image != null) {
+      g.drawImage(image, canvas.getWidth()>>1,
+                  canvas.getHeight()>>1, Graphics.HCENTER | Graphics.VCENTER);
+    }
   }
 
   public final void onExit() {

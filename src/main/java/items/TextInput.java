@@ -115,8 +115,9 @@ public final class TextInput extends Item {
 
         pressCount = pressCount==5 ? 1 : pressCount + 1;
         // pressCount has already been raised in the range 1..5 and wraps to 1 after 5.
-        if (text.length() < maxLength) {
-          long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        // At maxLength the last letter can still be changed, but nothing is inserted.
+        if (text.length() < maxLength || (n == lastKey && now - lastKeyTime <= 1000)) {
           // A new character is inserted if more than 1000 ms have passed or another key is pressed
           // on non-empty text. Otherwise the character before the cursor is replaced by the next
           // one for the same key.
@@ -176,6 +177,7 @@ public final class TextInput extends Item {
       cursorX = x + 2;
       textX = cursorX;
       cursorPos = 0;
+      lastKeyTime = 0;
     }
 
     return false;
@@ -252,6 +254,10 @@ public final class TextInput extends Item {
 
     // cursorPos is always clamped to 0..text.length().
     cursorPos += d;
+    if (d != 0) {
+      // a move or a deletion ends the presses of a key: the next one inserts a new character
+      lastKeyTime = 0;
+    }
     if (cursorPos < 0) {
       cursorPos = 0;
     } else if (cursorPos > text.length()) {

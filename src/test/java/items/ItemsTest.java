@@ -47,6 +47,15 @@ public class ItemsTest {
     }
     input.handleKey(key(9));
     assertEquals("бд ,9", input.text);
+    // a deletion or a cursor move ends the presses: the same key then adds a new letter
+    input = input((byte) 0);
+    input.handleKey(key(2));
+    input.handleKey(0x100);
+    input.handleKey(key(2));
+    input.handleKey(key(3));
+    input.handleKey(0x40);
+    input.handleKey(key(3));
+    assertEquals("адд", input.text);
     input = input((byte) 0);
     input.autoAdvance = true;
     input.handleKey(key(2));
