@@ -2,8 +2,6 @@ package box;
 
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 import platform.ResourceLoader;
 import platform.StringDecoder;
 
@@ -19,14 +17,14 @@ final class ReleaseInfo {
 
     entries.removeAllElements();
     String separator = "&~";
-    int start = 0, fin, defLen = separator.length();
+    int start = 0, fin, separatorLength = separator.length();
     String text = ResourceLoader.readText(source, 9).toString();
 
     // Every entry must end with "&~", and text after the last separator is dropped. For example,
     // "a&~b&~c" gives "a" and "b".
     while ((fin = text.indexOf(separator, start))>=0) {
       entries.addElement(text.substring(start, fin));
-      start = fin + defLen;
+      start = fin + separatorLength;
     }
 
     currentSource = source;
@@ -44,18 +42,18 @@ final class ReleaseInfo {
   static void loadReleases() {
     releaseTable[0] = new Vector();
     releaseTable[1] = new Vector();
-    String s, s1;
+    String name, code;
     // Reads Release-Name-1/Release-Code-1, then 2, and so on. It stops at the first missing or
     // undecodable pair, so a gap in the numbering ends the list.
     for (int i = 1; ; i++) {
       try {
-        s = StringDecoder.decode(((MIDlet) SmsBox.instance).getAppProperty("Release-Name-"+String.valueOf(i)));
-        s1 = StringDecoder.decode(((MIDlet) SmsBox.instance).getAppProperty("Release-Code-"+String.valueOf(i)));
-        if (s==null || s1==null) {
+        name = StringDecoder.decode(SmsBox.instance.getAppProperty("Release-Name-" + i));
+        code = StringDecoder.decode(SmsBox.instance.getAppProperty("Release-Code-" + i));
+        if (name==null || code==null) {
           break;
         } else {
-          releaseTable[0].addElement(s);
-          releaseTable[1].addElement(s1);
+          releaseTable[0].addElement(name);
+          releaseTable[1].addElement(code);
         }
       } catch (Throwable t) {
         break;
