@@ -31,34 +31,34 @@ final class PairList {
   /** Читает пары строк из ресурса file.
    */
   public PairList(String file, int id) {
-    // dqc counts quotes from 0 to 4. Text between quotes 1 and 2 is a name, text between quotes 3
-    // and 4 is its value, and anything outside quotes is ignored. For example, `"a" "b"` gives
-    // name a and value b. A quote cannot appear inside a string.
+    // quoteCount counts quotes from 0 to 4. Text between quotes 1 and 2 is a name, text between
+    // quotes 3 and 4 is its value, and anything outside quotes is ignored. For example, `"a" "b"`
+    // gives name a and value b. A quote cannot appear inside a string.
     int index = 0;
-    byte dqc = 0;
-    StringBuffer fc;
+    byte quoteCount = 0;
+    StringBuffer text;
 
     /* Открываем файл */
-    fc =  ResourceLoader.readText(file, id);
-    StringBuffer sb1 = new StringBuffer();
-    int dim = fc.length();
+    text =  ResourceLoader.readText(file, id);
+    StringBuffer word = new StringBuffer();
+    int dim = text.length();
 
     for ( index = 0; index < dim; index++) {
-      char c = fc.charAt(index);
+      char c = text.charAt(index);
       switch (c) {
         // A NUL character ends parsing. A pair cut off there keeps its name without a value.
         case  0: return;
         case '"':
-          if (++dqc == 2) {
-             names.addElement (new String(sb1.toString()));
-             sb1.delete(0,sb1.length());
-          } else if (dqc==4) {
-             values.addElement (new String(sb1.toString()));
-             sb1.delete(0,sb1.length());
-             dqc = 0;
+          if (++quoteCount == 2) {
+             names.addElement (word.toString());
+             word.delete(0,word.length());
+          } else if (quoteCount==4) {
+             values.addElement (word.toString());
+             word.delete(0,word.length());
+             quoteCount = 0;
           }
           break;
-        default: if (dqc == 1 | dqc == 3) sb1.append(c);  break;
+        default: if (quoteCount == 1 | quoteCount == 3) word.append(c);  break;
       }
     }
 
