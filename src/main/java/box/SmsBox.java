@@ -109,9 +109,8 @@ public class SmsBox extends MIDlet {
         (ReleaseInfo.releaseCount() > 0);
 
     // после загрузки создаём первую форму
-    MainForm form;
-
-    (form = new MainForm(mainCanvas)).font = new BitmapFont("/Arial.ffp");
+    MainForm form = new MainForm(mainCanvas);
+    form.font = new BitmapFont("/Arial.ffp");
     try {
       form.font.image = Image.createImage("/Arial.png");
     } catch (IOException e) {
