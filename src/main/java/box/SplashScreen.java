@@ -22,20 +22,20 @@ final class SplashScreen implements ScreenListener {
     this.canvas = canvas;
   }
 
-  private boolean loaded;
+  private boolean shown;
   private boolean finished;
 
   // через time мс отмечает, что заставка показана, и ждёт вызова finish()
   public final void showFor(int time) {
     // Each showFor must be followed by finish(). The timer thread spins until finish() sets the
     // flag.
-    loaded = false;
+    shown = false;
     finished = false;
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       public final void run() {
         // Marks the display time as elapsed. finish() waits for this flag.
-        loaded = true;
+        shown = true;
         while (!finished) {
           Thread.yield();
         }
@@ -48,7 +48,7 @@ final class SplashScreen implements ScreenListener {
   public final void finish() {
     // Blocks the caller until the timer set by showFor has fired. Calling it without a preceding
     // showFor never returns.
-    while (!loaded) {
+    while (!shown) {
       Thread.yield();
     }
     finished = true;
