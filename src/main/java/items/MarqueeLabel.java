@@ -47,15 +47,15 @@ public final class MarqueeLabel extends Label {
     int absX = this.x + textX;
     int absY = this.y + textY;
     if (scrolling) {
-      int spx = g.getClipX();
-      int spy = g.getClipY();
-      int spw = g.getClipWidth();
-      int sph = g.getClipHeight();
+      int clipX = g.getClipX();
+      int clipY = g.getClipY();
+      int clipWidth = g.getClipWidth();
+      int clipHeight = g.getClipHeight();
       // The clip covers only the text area right of the icon, so shifted text never draws over it.
       // The caller's clip is restored afterwards.
       g.setClip(absX, absY, width - textX, font.height);
       font.drawString(g, absX - scrollOffset, absY, text);
-      g.setClip(spx, spy, spw, sph);
+      g.setClip(clipX, clipY, clipWidth, clipHeight);
     } else {
       font.drawString(g, absX, absY, text);
     }

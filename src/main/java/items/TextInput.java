@@ -184,10 +184,10 @@ public final class TextInput extends Item {
   }
 
   public final void paint(Graphics g) {
-    int spx = g.getClipX();
-    int spy = g.getClipY();
-    int spw = g.getClipWidth();
-    int sph = g.getClipHeight();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
     g.setColor(8357997);
     g.drawRect(x, y, width - 1, height - 1);
     // Clips to the area 2 px inside the border so scrolled text stays within the frame.
@@ -199,7 +199,7 @@ public final class TextInput extends Item {
       g.fillRect(cursorX, y + 2, 2, height - 4);
     }
 
-    g.setClip(spx, spy, spw, sph);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   private String keyChar(int key) {
