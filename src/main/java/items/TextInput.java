@@ -205,7 +205,7 @@ public final class TextInput extends Item {
   private String keyChar(int key) {
     // сдвиг 32 даёт строчную букву
 
-    int ccx = (!caps && !firstCharPending) ? 32 : 0;
+    int lowercaseShift = (!caps && !firstCharPending) ? 32 : 0;
     // In digit mode key+48 gives '0'..'9'. Key 0 gives '0' on presses 2 and 4 and a space
     // otherwise. Key 1 gives . , ? ! 1 on presses 1 to 5.
     char base = ' ';
@@ -239,8 +239,7 @@ public final class TextInput extends Item {
           }
           // Keys 2..9 on presses 1..4 give 1031 + 4*key + pressCount, plus 32 for lowercase. For
           // example, key 2 on press 1 gives 1031+8+1+32 = 1072. Press 5 gives the digit itself.
-          int c = 1031 + (key << 2) + pressCount + ccx;
-          base = (char)c;
+          base = (char)(1031 + (key << 2) + pressCount + lowercaseShift);
       }
     }
     return "" + base;
