@@ -30,7 +30,7 @@ public final class WrappedText extends Item {
   public final void layout() {
     int start = 0, lineLen = 0, ch;
     int len = text.length();
-    int whitespaceWidth = 0, lastSpace = -1;
+    int lineWidth = 0, lastSpace = -1;
     boolean whiteSpaceFound = false;
   /* устанавливаем начала строк, первая строка начинается с 0 */
     lineStarts = new Vector();
@@ -40,12 +40,12 @@ public final class WrappedText extends Item {
     // break.
     for (; start < len; start = lastSpace) {
       lineLen = 0;
-      whitespaceWidth = 0;
+      lineWidth = 0;
       lastSpace = 0;
       whiteSpaceFound = false;
 
       // проводим преобразование до достижения ширины элемента или \n или конца строки
-      while (whitespaceWidth < width) {
+      while (lineWidth < width) {
         if (start + lineLen >= len) {
           lineStarts.addElement(new Integer(text.length()));
           height = (lineStarts.size() -1) * font.height;
@@ -66,7 +66,7 @@ public final class WrappedText extends Item {
           lastSpace = start + lineLen + 1;
           whiteSpaceFound = true;
         }
-        whitespaceWidth += font.charWidth((char)ch);
+        lineWidth += font.charWidth((char)ch);
         lineLen++;
       }
 
@@ -87,24 +87,23 @@ public final class WrappedText extends Item {
 
   public final void paint(Graphics g) {
   /* координата y нижней границы текущей строки */
-    int thisy = y;
+    int lineBottom = y;
 
   /* наименьшая и наибольшая координата по y видимой области */
-    final int ycrit_lo = container.scrollY;
-    final int ycrit_hi = container.scrollY + container.viewHeight;
+    final int visibleTop = container.scrollY;
+    final int visibleBottom = container.scrollY + container.viewHeight;
 
     int start, finish, l;
     int m = lineStarts.size();
     for (int i = 1; i < m; ++i) {
-      // thisy is the bottom of line i. Lines ending above scrollY are skipped, and drawing stops
-      // at the first line whose bottom passes the visible bottom.
-      thisy += font.height;
-      if (thisy >= ycrit_lo) {
-      } else {
+      // lineBottom is the bottom of line i. Lines ending above scrollY are skipped, and drawing
+      // stops at the first line whose bottom passes the visible bottom.
+      lineBottom += font.height;
+      if (lineBottom < visibleTop) {
         // строка выше видимой области
         continue;
       }
-        if (thisy > ycrit_hi) break; // дальше за пределами текущей видимой части текста
+        if (lineBottom > visibleBottom) break; // дальше за пределами текущей видимой части текста
         // границы строки
         start = ((Integer)lineStarts.elementAt(i - 1)).intValue();
         finish = ((Integer)lineStarts.elementAt(i)).intValue();
@@ -126,7 +125,7 @@ public final class WrappedText extends Item {
         break;
        default:
      }
-     font.drawString(g, x, thisy - font.height, s);
+     font.drawString(g, x, lineBottom - font.height, s);
    }
   }
 
